@@ -3,12 +3,18 @@ package com.mivorio.dev533898.app574605;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.CookieSyncManager;
+import android.webkit.DownloadListener;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.actionbarsherlock.app.ActionBar;
@@ -300,5 +306,61 @@ public class Custompage344084 extends SherlockActivity {
     protected void onStop() {
         super.onStop();
         LifecycleHelper.onStop(this);
+    }
+
+    /**
+     * Answers the geolocation prompt with the page's geolocationEnabled flag.
+     */
+    private static class PageChromeClient344084 extends WebChromeClient {
+        private final Custompage344084 page;
+
+        PageChromeClient344084(Custompage344084 page, byte unused) {
+            this.page = page;
+        }
+
+        @Override
+        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+            callback.invoke(origin, page.geolocationEnabled, false);
+        }
+    }
+
+    /**
+     * Shows progress on the refresh item while a page loads.
+     */
+    private static class PageViewClient344084 extends WebViewClient {
+        private final Custompage344084 page;
+
+        PageViewClient344084(Custompage344084 page, byte unused) {
+            this.page = page;
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            page.showProgressOnMenu = true;
+            page.showProgress();
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            page.showProgressOnMenu = false;
+            page.hideProgress();
+        }
+    }
+
+    /**
+     * Hands a download's URL to a viewer.
+     */
+    private static class PageDownloadListener344084 implements DownloadListener {
+        private final Custompage344084 page;
+
+        PageDownloadListener344084(Custompage344084 page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onDownloadStart(String url, String userAgent, String contentDisposition,
+                String mimetype, long contentLength) {
+            page.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        }
     }
 }

@@ -2,11 +2,17 @@ package com.mivorio.dev533898.app574605;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.CookieSyncManager;
+import android.webkit.DownloadListener;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.actionbarsherlock.app.ActionBar;
@@ -224,5 +230,61 @@ public class Custompage344087 extends SherlockActivity {
 	public void onBackPressed() {
  		LifecycleHelper.onActivityBackPressed(this);
  		super.onBackPressed();
+	}
+
+	/**
+	 * Answers the geolocation prompt with the page's geolocationEnabled flag.
+	 */
+	private static class Custompage344087ChromeClient extends WebChromeClient {
+		private final Custompage344087 page;
+
+		Custompage344087ChromeClient(Custompage344087 page) {
+			this.page = page;
+		}
+
+		@Override
+		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+			callback.invoke(origin, page.geolocationEnabled, false);
+		}
+	}
+
+	/**
+	 * Shows the loading indicator on the refresh item while a page loads.
+	 */
+	private static class Custompage344087ViewClient extends WebViewClient {
+		private final Custompage344087 page;
+
+		Custompage344087ViewClient(Custompage344087 page) {
+			this.page = page;
+		}
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			page.showProgress = true;
+			page.showLoadingIndicator();
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			page.showProgress = false;
+			page.hideLoadingIndicator();
+		}
+	}
+
+	/**
+	 * Hands a download's URL to a viewer.
+	 */
+	private static class Custompage344087DownloadListener implements DownloadListener {
+		private final Custompage344087 page;
+
+		Custompage344087DownloadListener(Custompage344087 page) {
+			this.page = page;
+		}
+
+		@Override
+		public void onDownloadStart(String url, String userAgent, String contentDisposition,
+				String mimetype, long contentLength) {
+			page.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		}
 	}
 }
