@@ -38,7 +38,7 @@ public class ActionBarHelper {
      * Puts the bar in the mode. In list mode the list shows each page's title with the activity's
      * own page selected, and choosing another page starts it from the activity.
      */
-    public static void setupNavigation(final Activity activity, ActionBar actionBar, int mode) {
+    public static void setupNavigation(final Activity activity, final ActionBar actionBar, int mode) {
         actionBar.setNavigationMode(mode);
         if (mode != ActionBar.NAVIGATION_MODE_LIST) {
             return;
@@ -62,10 +62,12 @@ public class ActionBarHelper {
         actionBar.setListNavigationCallbacks(adapter, new ActionBar.OnNavigationListener() {
             @Override
             public boolean onNavigationItemSelected(int position, long itemId) {
-                // The bar also reports the current page by itself; only another page is started.
+                // The bar also reports the current page by itself; only another page is started, and
+                // the current page stays selected.
                 if (position != current) {
                     activity.startActivity(
                             new Intent().setClassName(activity, pageClass(activity, targets[position])));
+                    actionBar.setSelectedNavigationItem(current);
                 }
                 return true;
             }

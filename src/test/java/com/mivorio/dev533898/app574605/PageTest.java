@@ -218,8 +218,11 @@ public class PageTest {
         SherlockActivity activity = open(null);
         int other = (PAGES.indexOf(page) + 3) % PAGES.size();
         activity.getSupportActionBar().setSelectedNavigationItem(other);
+        shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PAGES.get(other).getName(), started.getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(PAGES.indexOf(page), activity.getSupportActionBar().getSelectedNavigationIndex());
     }
 
     @Test
