@@ -290,6 +290,7 @@ public class Custompage344076 extends SherlockActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Stores the WebView history that onCreate restores when no page extra is given.
         webView.saveState(outState);
     }

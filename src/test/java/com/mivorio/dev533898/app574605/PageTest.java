@@ -129,6 +129,7 @@ public class PageTest {
         visit(first.get(), "/b.html");
         Bundle state = new Bundle();
         first.saveInstanceState(state);
+        assertTrue(state.containsKey("android:viewHierarchyState"));
 
         SherlockActivity again = Robolectric.buildActivity(page).setup(state).get();
         assertEquals(asset + "/b.html", shadowWebView(again).getLastLoadedUrl());
