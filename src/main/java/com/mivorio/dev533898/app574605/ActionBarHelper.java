@@ -106,27 +106,11 @@ public class ActionBarHelper {
         return false;
     }
 
-    public static int getActionBarTheme(Context context) {
-        return getNavigationMode(context);
-    }
-
-    public static void setupNavigation(ActionBar actionBar, boolean homeAsUp, String[] list) {
-        setupActionBar(actionBar, homeAsUp, list);
-    }
-
-    public static void applyTheme(Activity activity, ActionBar actionBar, int mode) {
-        setupNavigation(activity, actionBar, mode);
-    }
-
     public static void addCommonMenuItems(MenuInflater inflater, Menu menu) {
         setupOptionsMenu(inflater, menu);
     }
 
     public static boolean handleMenuItem(Activity activity, MenuItem item) {
         return handleOptionsItem(activity, item);
-    }
-
-    public static void updateActionBar(ActionBar actionBar, int mode) {
-        updateNavigation(actionBar, mode);
     }
 }

@@ -24,7 +24,7 @@ import com.actionbarsherlock.view.MenuItem;
 import java.lang.reflect.InvocationTargetException;
 
 public class Custompage344087 extends SherlockActivity {
-	int actionBarTheme = -1;
+	int navigationMode = -1;
 	private static ListProvider navigationHelper = new ListProvider(); 
 	private int pendingIndex = -1;
 	WebView webView;
@@ -39,13 +39,13 @@ public class Custompage344087 extends SherlockActivity {
 
 		setContentView(R.layout.custompage344087);
 		// -1 means not chosen yet; only then is the helper asked.
-		if (actionBarTheme == -1)
-			actionBarTheme = ActionBarHelper.getActionBarTheme(this);
+		if (navigationMode == -1)
+			navigationMode = ActionBarHelper.getNavigationMode(this);
 
 		ActionBar ab = getSupportActionBar();
 		if (ab != null) {
-			ActionBarHelper.setupNavigation(ab, false, navigationHelper.getItems(this, "list"));
-			ActionBarHelper.applyTheme(this, ab, actionBarTheme);
+			ActionBarHelper.setupActionBar(ab, false, navigationHelper.getItems(this, "list"));
+			ActionBarHelper.setupNavigation(this, ab, navigationMode);
 		}
 
 		// Must come before onPause and onResume, whose CookieSyncManager.getInstance() calls fail
@@ -209,7 +209,7 @@ public class Custompage344087 extends SherlockActivity {
 		super.onStart();
 		LifecycleHelper.onActivityStart(this);
 
-		ActionBarHelper.updateActionBar(getSupportActionBar(), actionBarTheme);
+		ActionBarHelper.updateNavigation(getSupportActionBar(), navigationMode);
 	}
 
  	@Override
