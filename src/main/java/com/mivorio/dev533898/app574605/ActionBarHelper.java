@@ -105,12 +105,4 @@ public class ActionBarHelper {
         }
         return false;
     }
-
-    public static void addCommonMenuItems(MenuInflater inflater, Menu menu) {
-        setupOptionsMenu(inflater, menu);
-    }
-
-    public static boolean handleMenuItem(Activity activity, MenuItem item) {
-        return handleOptionsItem(activity, item);
-    }
 }

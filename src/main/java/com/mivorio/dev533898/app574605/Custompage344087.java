@@ -25,7 +25,7 @@ import java.lang.reflect.InvocationTargetException;
 
 public class Custompage344087 extends SherlockActivity {
 	int navigationMode = -1;
-	private static ListProvider navigationHelper = new ListProvider(); 
+	private static ListProvider listProvider = new ListProvider(); 
 	private int pendingIndex = -1;
 	WebView webView;
 	boolean autoLoad = true;
@@ -44,7 +44,7 @@ public class Custompage344087 extends SherlockActivity {
 
 		ActionBar ab = getSupportActionBar();
 		if (ab != null) {
-			ActionBarHelper.setupActionBar(ab, false, navigationHelper.getItems(this, "list"));
+			ActionBarHelper.setupActionBar(ab, false, listProvider.getList(this, "list"));
 			ActionBarHelper.setupNavigation(this, ab, navigationMode);
 		}
 
@@ -115,7 +115,7 @@ public class Custompage344087 extends SherlockActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater mi = getSupportMenuInflater();
 		mi.inflate(R.menu.webview_options_menu, menu);
-		ActionBarHelper.addCommonMenuItems(mi, menu);
+		ActionBarHelper.setupOptionsMenu(mi, menu);
 		// Stored so the show and hide methods can swap the refresh item's action view. If
 		// showProgress is already set, the spinner appears as soon as the menu exists.
 		refreshItem = menu.findItem(R.id.refresh);
@@ -153,7 +153,7 @@ public class Custompage344087 extends SherlockActivity {
 			result = true;
 			break;
 		default:
-			result = ActionBarHelper.handleMenuItem(this, item);
+			result = ActionBarHelper.handleOptionsItem(this, item);
 			if (!result)
 				result = super.onOptionsItemSelected(item);
  			break;

@@ -15,8 +15,4 @@ public class ListProvider {
         int id = context.getResources().getIdentifier(name, "array", context.getPackageName());
         return context.getResources().getStringArray(id);
     }
-
-    public String[] getItems(Context context, String name) {
-        return getList(context, name);
-    }
 }
