@@ -92,7 +92,7 @@ public class Custompage344093 extends SherlockActivity {
 		}
 
 		// Call to perform universal initialization actions
-		LifecycleHelper.onActivityCreate(this, (LinearLayout) findViewById(R.id.contentLayout), LayoutMode.NONE);
+		LifecycleHelper.attachLayout(this, (LinearLayout) findViewById(R.id.contentLayout), LayoutMode.NONE);
 
 		AnalyticsTracker.start(this);
 	}
@@ -127,7 +127,7 @@ public class Custompage344093 extends SherlockActivity {
 
 	@Override
 	protected void onDestroy() {
-		LifecycleHelper.onActivityDestroy(this);
+		LifecycleHelper.onDestroy(this);
 		super.onDestroy();
 	}
 
@@ -179,7 +179,7 @@ public class Custompage344093 extends SherlockActivity {
 
 	@Override
 	protected void onPause() {
-		LifecycleHelper.onActivityPause(this);
+		LifecycleHelper.onPause(this);
 		super.onPause();
 		invokeWebViewMethod("onPause");
 		CookieSyncManager.getInstance().stopSync();
@@ -195,7 +195,7 @@ public class Custompage344093 extends SherlockActivity {
 		super.onResume();
 		invokeWebViewMethod("onResume");
 		CookieSyncManager.getInstance().startSync();
-		LifecycleHelper.onActivityResume(this);
+		LifecycleHelper.onResume(this);
 	}
 
 	@Override
@@ -207,7 +207,7 @@ public class Custompage344093 extends SherlockActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		LifecycleHelper.onActivityStart(this);
+		LifecycleHelper.onStart(this);
 
 		ActionBarHelper.updateNavigation(getSupportActionBar(), navigationMode);
 	}
@@ -215,7 +215,7 @@ public class Custompage344093 extends SherlockActivity {
  	@Override
 	protected void onStop() {
 		super.onStop();
-		LifecycleHelper.onActivityStop(this);
+		LifecycleHelper.onStop(this);
 	}
    	protected final void showLoadingIndicator() {
 		// Null until the options menu is built, so earlier calls do nothing.
@@ -229,7 +229,7 @@ public class Custompage344093 extends SherlockActivity {
  	}
 	@Override
 	public void onBackPressed() {
- 		LifecycleHelper.onActivityBackPressed(this);
+ 		LifecycleHelper.onBackPressed(this);
  		super.onBackPressed();
 	}
 

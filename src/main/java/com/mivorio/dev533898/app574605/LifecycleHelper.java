@@ -38,32 +38,4 @@ public class LifecycleHelper {
     public static void onBackPressed(Activity activity) {
         AnalyticsTracker.track(activity, "back");
     }
-
-    public static void onActivityCreate(Activity activity, LinearLayout contentLayout, LayoutMode mode) {
-        attachLayout(activity, contentLayout, mode);
-    }
-
-    public static void onActivityStart(Activity activity) {
-        onStart(activity);
-    }
-
-    public static void onActivityResume(Activity activity) {
-        onResume(activity);
-    }
-
-    public static void onActivityPause(Activity activity) {
-        onPause(activity);
-    }
-
-    public static void onActivityStop(Activity activity) {
-        onStop(activity);
-    }
-
-    public static void onActivityDestroy(Activity activity) {
-        onDestroy(activity);
-    }
-
-    public static void onActivityBackPressed(Activity activity) {
-        onBackPressed(activity);
-    }
 }
