@@ -175,7 +175,7 @@ public class Custompage344065 extends SherlockActivity {
         // Configure the layout
         LifecycleHelper.attachLayout(this, (LinearLayout) findViewById(R.id.contentLayout), LayoutMode.NONE);
 
-        StartupHelper.run(this);
+        AnalyticsTracker.start(this);
     }
     
     @Override    
