@@ -1,7 +1,6 @@
 package com.mivorio.dev533898.app574605;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -102,7 +101,7 @@ public class Custompage344065 extends SherlockActivity {
         setContentView(R.layout.custompage344065);
         
         if (navigationMode == -1) {
-            navigationMode = ActionBarHelper.getNavigationMode((Context) this);
+            navigationMode = ActionBarHelper.getNavigationMode(this);
         }
         
         // Create a reference to the ActionBar and choose the navigation type
@@ -121,12 +120,12 @@ public class Custompage344065 extends SherlockActivity {
 
         // Configure the WebView
         webView = (WebView) findViewById(R.id.webView1);
-        webView.setWebChromeClient(new PageChromeClient344065(this, (byte) 0));
+        webView.setWebChromeClient(new PageChromeClient344065(this));
         // Off by default, so geolocation keeps the WebView default unless this flag is set.
         if (geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
         }
-        webView.setWebViewClient(new PageViewClient344065(this, (byte) 0));
+        webView.setWebViewClient(new PageViewClient344065(this));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLightTouchEnabled(true);
@@ -315,7 +314,7 @@ public class Custompage344065 extends SherlockActivity {
     private static class PageChromeClient344065 extends WebChromeClient {
         private final Custompage344065 page;
 
-        PageChromeClient344065(Custompage344065 page, byte unused) {
+        PageChromeClient344065(Custompage344065 page) {
             this.page = page;
         }
 
@@ -331,7 +330,7 @@ public class Custompage344065 extends SherlockActivity {
     private static class PageViewClient344065 extends WebViewClient {
         private final Custompage344065 page;
 
-        PageViewClient344065(Custompage344065 page, byte unused) {
+        PageViewClient344065(Custompage344065 page) {
             this.page = page;
         }
 
