@@ -66,7 +66,7 @@ public class Custompage344093 extends SherlockActivity {
 				"/data/data/" + getPackageName() + "/databases/");
 		webView.getSettings().setDomStorageEnabled(true);
 		// setPluginState exists only from API level 8.
-		if (android.os.Build.VERSION.SDK_INT > 7)
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ECLAIR_MR1)
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		// One flag drives all four zoom and viewport settings, so they change together.
 		webView.getSettings().setBuiltInZoomControls(zoomEnabled);
@@ -122,7 +122,7 @@ public class Custompage344093 extends SherlockActivity {
 		if (showProgress)
 			showLoadingIndicator();
 
-		return (super.onCreateOptionsMenu(menu));
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
