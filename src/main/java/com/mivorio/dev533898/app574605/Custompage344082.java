@@ -3,12 +3,10 @@ package com.mivorio.dev533898.app574605;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.CookieSyncManager;
-import android.webkit.DownloadListener;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -145,7 +143,7 @@ public class Custompage344082 extends SherlockActivity {
         webView.getSettings().setUseWideViewPort(zoomEnabled);
         
         // Configure the file download listener
-        webView.setDownloadListener(new PageDownloadListener344082(this));
+        webView.setDownloadListener(new PageDownloadListener(this));
 
         // Default to an empty parameter
         String param = "";
@@ -344,23 +342,6 @@ public class Custompage344082 extends SherlockActivity {
         public void onPageFinished(WebView view, String url) {
             page.showProgressOnMenu = false;
             page.hideProgress();
-        }
-    }
-
-    /**
-     * Hands a download's URL to a viewer.
-     */
-    private static class PageDownloadListener344082 implements DownloadListener {
-        private final Custompage344082 page;
-
-        PageDownloadListener344082(Custompage344082 page) {
-            this.page = page;
-        }
-
-        @Override
-        public void onDownloadStart(String url, String userAgent, String contentDisposition,
-                String mimetype, long contentLength) {
-            page.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
     }
 }

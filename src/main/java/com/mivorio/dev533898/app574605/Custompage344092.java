@@ -3,11 +3,9 @@ package com.mivorio.dev533898.app574605;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.CookieSyncManager;
-import android.webkit.DownloadListener;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -73,7 +71,7 @@ public class Custompage344092 extends SherlockActivity {
 		webView.getSettings().setSupportZoom(zoomEnabled);
 		webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
 		webView.getSettings().setUseWideViewPort(zoomEnabled);
-		webView.setDownloadListener(new Custompage344092DownloadListener(this));
+		webView.setDownloadListener(new PageDownloadListener(this));
 
 		String htmlParam = "";
 		Intent intent = getIntent();
@@ -269,23 +267,6 @@ public class Custompage344092 extends SherlockActivity {
 		public void onPageFinished(WebView view, String url) {
 			page.showProgress = false;
 			page.hideLoadingIndicator();
-		}
-	}
-
-	/**
-	 * Hands a download's URL to a viewer.
-	 */
-	private static class Custompage344092DownloadListener implements DownloadListener {
-		private final Custompage344092 page;
-
-		Custompage344092DownloadListener(Custompage344092 page) {
-			this.page = page;
-		}
-
-		@Override
-		public void onDownloadStart(String url, String userAgent, String contentDisposition,
-				String mimetype, long contentLength) {
-			page.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		}
 	}
 }
